@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.Window;
 import android.widget.Toast;
 
+import com.Pelvelor.Point.Contest.Basketball.NotificationsManagerAndroid;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -78,6 +79,9 @@ public class UnityPlayerActivity extends Activity
 					String GO_Name = bundle.getString("GameObject", "none");
 					if (!GO_Name.equals("none"))
 					{
+						NotificationsManagerAndroid.gameobject = bundle.getString("GameObject");
+						NotificationsManagerAndroid.function = bundle.getString("function");
+						NotificationsManagerAndroid.parameter = bundle.getString("param");
 						UnityPlayer.UnitySendMessage("NotificationManager", "ActionReturnedSuccesfully", bundle.getString("GameObject") + "#" + bundle.getString("function") + "#" + bundle.getString("param"));
 					}
 
@@ -121,6 +125,9 @@ public class UnityPlayerActivity extends Activity
 			Bundle bundle = intent.getExtras();
 			if (bundle.getString("GameObject") != null)
 			{
+				NotificationsManagerAndroid.gameobject = bundle.getString("GameObject");
+				NotificationsManagerAndroid.function = bundle.getString("function");
+				NotificationsManagerAndroid.parameter = bundle.getString("param");
 				UnityPlayer.UnitySendMessage("NotificationManager", "ActionReturnedSuccesfully", bundle.getString("GameObject") + "#" + bundle.getString("function") + "#" + bundle.getString("param"));
 			}
 			String GO_Name = bundle.getString("CustomAction", "none");
