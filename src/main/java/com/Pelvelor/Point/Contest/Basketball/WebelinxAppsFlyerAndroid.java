@@ -84,6 +84,7 @@ public class WebelinxAppsFlyerAndroid extends Application {
     }
     public static void StartTrackingAgain()
     {
+        AppsFlyerLib.getInstance().stopTracking(false, context);
         AppsFlyerLib.getInstance().startTracking(context, AF_DEV_KEY);
     }
 
