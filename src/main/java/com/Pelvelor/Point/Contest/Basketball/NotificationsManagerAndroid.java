@@ -48,7 +48,7 @@ public class NotificationsManagerAndroid extends BroadcastReceiver {
         // The cancel alarm set up for a duration carries only CancelNotif and ID, so it must be
         // checked before any other extras are read.
         if (bundle.getBoolean("CancelNotif")) {
-            CancelNotification(bundle.getInt("ID"), context);
+            NotificationManagerCompat.from(context).cancel(bundle.getInt("ID"));
         }
         else {
             // A custom action button opens the app, a scheduled alarm shows the notification

@@ -154,6 +154,20 @@ public class NotificationsManagerAndroidTest {
     }
 
     @Test
+    public void theDurationRemovesARepeatingNotificationButNotItsRepeats() throws Exception {
+        setNotification(7, 60, true, 0, "notification_background", 30);
+        List<ScheduledAlarm> scheduled = shadowOf(alarms).getScheduledAlarms();
+        PendingIntent show = scheduled.get(0).operation, cancel = scheduled.get(1).operation;
+        show.send();
+        idle();
+        cancel.send();
+        idle();
+
+        assertEquals(0, shadowOf(notifications).size());
+        assertTrue(shadowOf(alarms).getScheduledAlarms().stream().anyMatch(alarm -> alarm.operation.equals(show)));
+    }
+
+    @Test
     public void anActionButtonOpensTheAppWithItsId() throws Exception {
         setNotification(3, 0, false, 0, "notification_background", 0);
         theOnlyNotification().actions[1].actionIntent.send();
