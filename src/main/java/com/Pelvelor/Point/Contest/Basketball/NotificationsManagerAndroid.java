@@ -209,10 +209,11 @@ public class NotificationsManagerAndroid extends BroadcastReceiver {
 
 
                 // The action ID must parse as an int, or NumberFormatException is thrown. It
-                // becomes the request code, so buttons with equal IDs share one PendingIntent.
+                // becomes the request code, so buttons with equal IDs share one PendingIntent. The
+                // "CustomAction" action keeps them apart from the alarms with the same request code.
                 if(!cAction1Btn.isEmpty())
                 {
-                    Intent customIntent1 = new Intent(UnityPlayer.currentActivity, NotificationsManagerAndroid.class);
+                    Intent customIntent1 = new Intent("CustomAction", null, UnityPlayer.currentActivity, NotificationsManagerAndroid.class);
                     customIntent1.putExtra("CustomAction","ima");
                     customIntent1.putExtra("CustomActionID", cAction1ID);
                     Builder.addAction(0, cAction1Btn,PendingIntent.getBroadcast(UnityPlayer.currentActivity, Integer.parseInt(cAction1ID), customIntent1, PendingIntent.FLAG_UPDATE_CURRENT));
@@ -220,7 +221,7 @@ public class NotificationsManagerAndroid extends BroadcastReceiver {
 
                 if(!cAction2Btn.isEmpty())
                 {
-                    Intent customIntent2 = new Intent(UnityPlayer.currentActivity, NotificationsManagerAndroid.class);
+                    Intent customIntent2 = new Intent("CustomAction", null, UnityPlayer.currentActivity, NotificationsManagerAndroid.class);
                     customIntent2.putExtra("CustomAction","ima");
                     customIntent2.putExtra("CustomActionID", cAction2ID);
                     Builder.addAction(0, cAction2Btn,PendingIntent.getBroadcast(UnityPlayer.currentActivity, Integer.parseInt(cAction2ID), customIntent2, PendingIntent.FLAG_UPDATE_CURRENT));
@@ -228,7 +229,7 @@ public class NotificationsManagerAndroid extends BroadcastReceiver {
 
             if(!cAction3Btn.isEmpty())
             {
-                Intent customIntent3 = new Intent(UnityPlayer.currentActivity, NotificationsManagerAndroid.class);
+                Intent customIntent3 = new Intent("CustomAction", null, UnityPlayer.currentActivity, NotificationsManagerAndroid.class);
                 customIntent3.putExtra("CustomAction","ima");
                 customIntent3.putExtra("CustomActionID", cAction3ID);
                 Builder.addAction(0, cAction3Btn,PendingIntent.getBroadcast(UnityPlayer.currentActivity, Integer.parseInt(cAction3ID), customIntent3, PendingIntent.FLAG_UPDATE_CURRENT));
@@ -352,7 +353,7 @@ public class NotificationsManagerAndroid extends BroadcastReceiver {
 
         if(!cAction1Btn.isEmpty())
         {
-            Intent customIntent1 = new Intent(context, NotificationsManagerAndroid.class);
+            Intent customIntent1 = new Intent("CustomAction", null, context, NotificationsManagerAndroid.class);
             customIntent1.putExtra("CustomAction","ima");
             customIntent1.putExtra("CustomActionID", cAction1ID);
             Builder.addAction(0, cAction1Btn,PendingIntent.getBroadcast(context, Integer.parseInt(cAction1ID), customIntent1, PendingIntent.FLAG_UPDATE_CURRENT));
@@ -360,7 +361,7 @@ public class NotificationsManagerAndroid extends BroadcastReceiver {
 
         if(!cAction2Btn.isEmpty())
         {
-            Intent customIntent2 = new Intent(context, NotificationsManagerAndroid.class);
+            Intent customIntent2 = new Intent("CustomAction", null, context, NotificationsManagerAndroid.class);
             customIntent2.putExtra("CustomAction","ima");
             customIntent2.putExtra("CustomActionID", cAction2ID);
             Builder.addAction(0, cAction2Btn,PendingIntent.getBroadcast(context, Integer.parseInt(cAction2ID), customIntent2, PendingIntent.FLAG_UPDATE_CURRENT));
@@ -368,7 +369,7 @@ public class NotificationsManagerAndroid extends BroadcastReceiver {
 
         if(!cAction3Btn.isEmpty())
         {
-            Intent customIntent3 = new Intent(context, NotificationsManagerAndroid.class);
+            Intent customIntent3 = new Intent("CustomAction", null, context, NotificationsManagerAndroid.class);
             customIntent3.putExtra("CustomAction","ima");
             customIntent3.putExtra("CustomActionID", cAction3ID);
             Builder.addAction(0, cAction3Btn,PendingIntent.getBroadcast(context, Integer.parseInt(cAction3ID), customIntent3, PendingIntent.FLAG_UPDATE_CURRENT));

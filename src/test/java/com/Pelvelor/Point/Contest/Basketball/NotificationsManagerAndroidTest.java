@@ -180,6 +180,18 @@ public class NotificationsManagerAndroidTest {
     }
 
     @Test
+    public void anActionButtonWithTheIdOfAScheduledNotificationLeavesItsAlarmAlone() throws Exception {
+        setNotification(11, 60, false, 0, "notification_background", 0);
+        PendingIntent alarm = shadowOf(alarms).peekNextScheduledAlarm().operation;
+        setNotification(3, 0, false, 0, "notification_background", 0);
+        alarm.send();
+        idle();
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(2, shadowOf(notifications).size());
+    }
+
+    @Test
     public void theClickedActionIsTheLastTappedNotification() throws Exception {
         setNotification(3, 0, false, 0, "notification_background", 0);
         theOnlyNotification().contentIntent.send();
