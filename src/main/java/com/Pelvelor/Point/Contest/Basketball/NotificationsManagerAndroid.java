@@ -189,8 +189,12 @@ public class NotificationsManagerAndroid extends BroadcastReceiver {
             }
 
 
-            if(!SmallIconImageName.isEmpty())
+            // A notification without a valid small icon is not posted, so an empty or unknown name
+            // takes the platform's default app icon.
+            if(!SmallIconImageName.isEmpty() && resources.getIdentifier(SmallIconImageName, "raw", UnityPlayer.currentActivity.getPackageName()) != 0)
                   Builder.setSmallIcon(resources.getIdentifier(SmallIconImageName, "raw", UnityPlayer.currentActivity.getPackageName()));
+            else
+                  Builder.setSmallIcon(android.R.drawable.sym_def_app_icon);
             if(!LargeIconImageName.isEmpty())
                 Builder.setLargeIcon((BitmapFactory.decodeResource(UnityPlayer.currentActivity.getResources(), resources.getIdentifier(LargeIconImageName, "raw", UnityPlayer.currentActivity.getPackageName()))));
             // ledcolor is six hex digits without '#'. The "#FF" prefix makes it opaque, so
@@ -330,8 +334,10 @@ public class NotificationsManagerAndroid extends BroadcastReceiver {
             }
         }
 
-        if(!smallIcon.isEmpty())
+        if(!smallIcon.isEmpty() && resources.getIdentifier(smallIcon, "raw", context.getPackageName()) != 0)
             Builder.setSmallIcon(resources.getIdentifier(smallIcon, "raw", context.getPackageName()));
+        else
+            Builder.setSmallIcon(android.R.drawable.sym_def_app_icon);
 
         if(!largeIcon.isEmpty())
             Builder.setLargeIcon((BitmapFactory.decodeResource(context.getResources(), resources.getIdentifier(largeIcon, "raw", context.getPackageName()))));

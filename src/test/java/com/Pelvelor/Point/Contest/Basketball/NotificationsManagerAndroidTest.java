@@ -168,6 +168,16 @@ public class NotificationsManagerAndroidTest {
     }
 
     @Test
+    public void aNotificationWithoutASmallIconNameStillHasASmallIcon() {
+        NotificationsManagerAndroid.SetNotification(3, "", 0, false, NotificationManager.IMPORTANCE_HIGH, Notification.VISIBILITY_PUBLIC,
+                "Daily bonus", "Come back for coins", false, 0, "", "", "", "",
+                false, "", "", "", true, false, "", false, false, 2, false, "", 0,
+                "Shop", "OnTap", "5", "", "", "", "", "", "");
+
+        assertNotNull(theOnlyNotification().getSmallIcon());
+    }
+
+    @Test
     public void anActionButtonOpensTheAppWithItsId() throws Exception {
         setNotification(3, 0, false, 0, "notification_background", 0);
         theOnlyNotification().actions[1].actionIntent.send();
