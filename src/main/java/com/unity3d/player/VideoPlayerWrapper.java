@@ -86,7 +86,7 @@ final class VideoPlayerWrapper
 				if (this.started)
 				{
 					this.playing = this.videoPlayer.isPlaying();
-					if ( this.playing == false )
+					if ( this.playing )
 						this.videoPlayer.pause();
 				}
 		}
@@ -97,7 +97,7 @@ final class VideoPlayerWrapper
 	{	
 		this.lock.lock();
 		if ( this.videoPlayer != null && this.started )
-			if ( this.playing == false )
+			if ( this.playing )
 				this.videoPlayer.start();
 		this.lock.unlock();
 	}
