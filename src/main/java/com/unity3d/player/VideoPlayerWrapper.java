@@ -61,6 +61,9 @@ final class VideoPlayerWrapper
 		}
 		catch( java.lang.InterruptedException unexpected )
 		{
+			// the lock was released for the wait: take it back for the final unlock, and keep the interrupt
+			this.lock.lock();
+			Thread.currentThread().interrupt();
 		}
 		
 		this.runOnUiThread( new HideVideoLayoutTask(this) );
