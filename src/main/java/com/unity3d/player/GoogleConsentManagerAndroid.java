@@ -82,7 +82,8 @@ public class GoogleConsentManagerAndroid {
                             // Consent gathering failed.
                             String errorMessageFormat = ("%s: %s");
                             Log.w("UMP", String.format(errorMessageFormat, loadAndShowFormError.getErrorCode(), loadAndShowFormError.getMessage()));
-                            ConsentProvided(false, false);
+                            ConsentProvided(false, true);
+                            return;
                         }
 
                         Log.w("UMP", "Consent has been gathered.");
@@ -100,7 +101,7 @@ public class GoogleConsentManagerAndroid {
                 // Consent gathering failed.
                 String errorMessageFormat = ("%s: %s");
                 Log.w("UMP", String.format(errorMessageFormat, requestConsentError.getErrorCode(), requestConsentError.getMessage()));
-                ConsentProvided(false, false);
+                ConsentProvided(false, true);
             });
 
         // Consent obtained in a previous session can be used right away.
