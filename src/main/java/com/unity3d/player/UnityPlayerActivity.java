@@ -34,6 +34,7 @@ import com.singular.sdk.Singular;
 public class UnityPlayerActivity extends Activity
 {
 	protected UnityPlayer mUnityPlayer;
+	final Handler mHandler = new Handler();
 	boolean disableUnityLog = true;
 	boolean disableCheat = true;
 	boolean disableSpecialOffersTesting = true;
@@ -68,7 +69,7 @@ public class UnityPlayerActivity extends Activity
 
 
 
-		new Handler().postDelayed(new Runnable()
+		mHandler.postDelayed(new Runnable()
 		{
 			@Override
 			public void run()
@@ -241,6 +242,7 @@ public class UnityPlayerActivity extends Activity
 	// Quit Unity
 	@Override protected void onDestroy ()
 	{
+		mHandler.removeCallbacksAndMessages(null);
 		mUnityPlayer.quit();
 		super.onDestroy();
 	}
