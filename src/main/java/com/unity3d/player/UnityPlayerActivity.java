@@ -407,7 +407,7 @@ public class UnityPlayerActivity extends Activity
 		if (enableFirebaseEvents) {
 			Bundle bundle = new Bundle();
 			for (int i = 0; i < multyParams.length; i++) {
-				String[] single = multyParams[i].split("#");
+				String[] single = multyParams[i].split("#", -1);
 				Log.v("TestSingleEventMultyPar", single[0] + "      " + single[1]);
 				bundle.putString(single[0], single[1]);
 			}
