@@ -165,12 +165,12 @@ public class NotificationsManagerAndroid extends BroadcastReceiver {
                CreateNotificationChannel(UnityPlayer.currentActivity, id, id, Integer.toString(Importance),vibrate, LedIndicator, ledcolor, VisibilityLevel, hassound, sound, customsound, customsoundName);
 
 
-               // The same number serves as channel importance and as the builder priority used
-               // before Android 8.
+               // The builder priority used before Android 8 is the channel importance moved onto the
+               // priority scale: importance 3 (default) becomes priority 0 (default).
                NotificationCompat.Builder Builder = new NotificationCompat.Builder(UnityPlayer.currentActivity, id)
 
                        .setContentTitle(ContentTitle)
-                       .setPriority(Importance)
+                       .setPriority(Importance - NotificationManager.IMPORTANCE_DEFAULT)
                        .setAutoCancel(autocancel)
                        .setVisibility(VisibilityLevel)
                        .setContentIntent(contentIntent)
@@ -318,7 +318,7 @@ public class NotificationsManagerAndroid extends BroadcastReceiver {
         NotificationCompat.Builder Builder = new NotificationCompat.Builder(context, id)
 
                 .setContentTitle(title)
-                .setPriority(importance)
+                .setPriority(importance - NotificationManager.IMPORTANCE_DEFAULT)
                 .setAutoCancel(autocancel)
                 .setVisibility(Visibility)
                 .setContentIntent(contentIntent)
