@@ -25,7 +25,7 @@ final class AspectRatioSurfaceView extends SurfaceView
 
 		ViewGroup.LayoutParams lp = this.getLayoutParams();
 
-		lp.width = aspectRatio <= 0.0F ? -1 : -2;
+		lp.width = aspectRatio <= 0.0F ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
 		lp.height = lp.width;
 
 		this.setLayoutParams(lp);
@@ -55,8 +55,8 @@ final class AspectRatioSurfaceView extends SurfaceView
 			int height = View.MeasureSpec.getSize(heightMeasureSpec);
 
 			if ((width <= 0) || (height <= 0)
-			|| (View.MeasureSpec.getMode(widthMeasureSpec) != -2147483648)
-			|| (View.MeasureSpec.getMode(heightMeasureSpec) != -2147483648))
+			|| (View.MeasureSpec.getMode(widthMeasureSpec) != View.MeasureSpec.AT_MOST)
+			|| (View.MeasureSpec.getMode(heightMeasureSpec) != View.MeasureSpec.AT_MOST))
 				super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 			else
 			{
