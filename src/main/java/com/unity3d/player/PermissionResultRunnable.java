@@ -1,5 +1,6 @@
 package com.unity3d.player;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 final class PermissionResultRunnable implements Runnable {
@@ -8,25 +9,24 @@ final class PermissionResultRunnable implements Runnable {
 	private int result;
 	private boolean shouldShowRationale;
 
-	PermissionResultRunnable(IPermissionRequestCallbacks callbacks, String str, int i, boolean z) {
-		callback = callbacks;
-		permission = str;
-		result = i;
-		shouldShowRationale = z;
+	PermissionResultRunnable(IPermissionRequestCallbacks callback, String permission, int result, boolean shouldShowRationale) {
+		this.callback = callback;
+		this.permission = permission;
+		this.result = result;
+		this.shouldShowRationale = shouldShowRationale;
 	}
 
 	@Override // java.lang.Runnable
 	public final void run() {
-		int result2 = result;
-		// -1 and 0 are the PackageManager denied and granted codes; other values call nothing.
-		if (result2 == -1) {
+		// Results other than denied and granted call nothing.
+		if (result == PackageManager.PERMISSION_DENIED) {
 			// From API 30 a denial is never reported as don't-ask-again.
-			if (Build.VERSION.SDK_INT >= 30 || shouldShowRationale) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || shouldShowRationale) {
 				callback.onPermissionDenied(permission);
 			} else {
 				callback.onPermissionDeniedAndDontAskAgain(permission);
 			}
-		} else if (result2 == 0) {
+		} else if (result == PackageManager.PERMISSION_GRANTED) {
 			callback.onPermissionGranted(permission);
 		}
 	}
