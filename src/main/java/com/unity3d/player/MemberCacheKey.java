@@ -3,19 +3,19 @@ package com.unity3d.player;
 import java.lang.reflect.Member;
 
 final class MemberCacheKey {
-	private final Class declaringClass;
+	private final Class<?> declaringClass;
 	private final String name;
 	public volatile Member member;
 	private final String signature;
 	final int hash;
 
-	MemberCacheKey(Class cls, String str, String str2) {
-		declaringClass = cls;
-		name = str;
-		signature = str2;
+	MemberCacheKey(Class<?> declaringClass, String name, String signature) {
+		this.declaringClass = declaringClass;
+		this.name = name;
+		this.signature = signature;
 		// Cached once because all three inputs are final; 527 is 17*31, the usual seeded
 		// 31-multiplier combine.
-		this.hash = (((cls.hashCode() + 527) * 31) + str.hashCode()) * 31 + str2.hashCode();
+		this.hash = (((declaringClass.hashCode() + 527) * 31) + name.hashCode()) * 31 + signature.hashCode();
 	}
 
 	@Override // java.lang.Object
