@@ -12,13 +12,13 @@ import java.util.Set;
 final class AssetPackListener implements AssetPackStateUpdateListener
 {
 	final AssetPackManager manager;
-	private HashSet callbacks;
+	private HashSet<IAssetPackManagerDownloadStatusCallback> callbacks;
 	private Looper looper;
 
 	public AssetPackListener(AssetPackManager manager, IAssetPackManagerDownloadStatusCallback callback, Looper looper)
 	{	
 		this.manager = manager;
-		this.callbacks = new HashSet();
+		this.callbacks = new HashSet<>();
 		this.callbacks.add(callback);
 		this.looper = looper;
 	}

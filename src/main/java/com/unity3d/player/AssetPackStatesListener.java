@@ -13,7 +13,7 @@ import com.google.android.play.core.assetpacks.AssetPackStates;
 import java.util.Collections;
 import java.util.Map;
 
-final class AssetPackStatesListener implements OnCompleteListener
+final class AssetPackStatesListener implements OnCompleteListener<AssetPackStates>
 {
 	private IAssetPackManagerDownloadStatusCallback callback;
 	private Looper looper;
@@ -27,59 +27,56 @@ final class AssetPackStatesListener implements OnCompleteListener
 	}
 
 	@Override
-	public final void onComplete(Task task)
+	public final void onComplete(Task<AssetPackStates> task)
 	{
 		AssetPackStates states;
 		try
 		{
-			states = (AssetPackStates) task.getResult();
+			states = task.getResult();
 		}
 		catch (RuntimeExecutionException ex)
 		{
 			// walk the cause chain looking for the asset pack error code
-			Object obj;
-			for (obj = ex; !(obj instanceof AssetPackException); )
+			Throwable cause;
+			for (cause = ex; !(cause instanceof AssetPackException); )
 			{
-				obj = ((Throwable) obj).getCause();
-				if (obj == null)
+				cause = cause.getCause();
+				if (cause == null)
 				{
 					new Handler(this.looper).post(new DownloadStatusNotifier(Collections.singleton(this.callback), this.packName, 0, 0L, 0L, 0, -100));
 					return;
 				}
 			}
-			new Handler(this.looper).post(new DownloadStatusNotifier(Collections.singleton(this.callback), this.packName, 0, 0L, 0L, 0, ((AssetPackException) obj).getErrorCode()));
+			new Handler(this.looper).post(new DownloadStatusNotifier(Collections.singleton(this.callback), this.packName, 0, 0L, 0L, 0, ((AssetPackException) cause).getErrorCode()));
 			return;
 		}
-		Map packStates = states.packStates();
+		Map<String, AssetPackState> packStates = states.packStates();
 		if (packStates.size() != 0)
-			for (Object state : packStates.values())
-				if ((((AssetPackState) state).errorCode() != 0) || (((AssetPackState) state).status() == 4) || (((AssetPackState) state).status() == 5) || (((AssetPackState) state).status() == 0))
+			for (AssetPackState state : packStates.values())
+				if ((state.errorCode() != 0) || (state.status() == 4) || (state.status() == 5) || (state.status() == 0))
 				{
-					Object obj = ((AssetPackState) state).name();
-					int status = ((AssetPackState) state).status();
-					int errorCode = ((AssetPackState) state).errorCode();
+					int status = state.status();
+					int errorCode = state.errorCode();
 					long totalSize = states.totalBytes();
 					long downloadedSize = status == 4 ? totalSize : 0L;
 				
-					DownloadStatusNotifier downloadStatusNotifier = new DownloadStatusNotifier(Collections.singleton(this.callback), (String)obj, status, totalSize, downloadedSize, 0, errorCode);
-					new Handler(this.looper).post(downloadStatusNotifier);
+					new Handler(this.looper).post(new DownloadStatusNotifier(Collections.singleton(this.callback), state.name(), status, totalSize, downloadedSize, 0, errorCode));
 				}
 				else
 				{
 					// pack still needs downloading: track it and start the fetch
 					AssetPackManager manager = AssetPackManager.instance;
-					String name = ((AssetPackState) state).name();
+					String name = state.name();
 					synchronized (AssetPackManager.instance)
 					{
-						Object listener = manager.listener;
-						if (listener == null)
+						if (manager.listener == null)
 						{
 							AssetPackListener newListener = new AssetPackListener(manager, this.callback, this.looper);
 							manager.playAssetPackManager.registerListener(newListener);
 							manager.listener = newListener;
 						}
 						else
-							((AssetPackListener) listener).addCallback(this.callback);
+							manager.listener.addCallback(this.callback);
 						manager.pendingPacks.add(name);
 						manager.playAssetPackManager.fetch(Collections.singletonList(name));
 					}

@@ -4,7 +4,7 @@ import java.util.Set;
 
 final class DownloadStatusNotifier implements Runnable
 {
-	private Set callbacks;
+	private Set<IAssetPackManagerDownloadStatusCallback> callbacks;
 	private String packName;
 	private int status;
 	private long totalBytes;
@@ -12,7 +12,7 @@ final class DownloadStatusNotifier implements Runnable
 	private int transferProgress;
 	private int errorCode;
 
-	DownloadStatusNotifier(Set callbacks, String packName, int status, long totalBytes, long downloadedBytes, int transferProgress, int errorCode)
+	DownloadStatusNotifier(Set<IAssetPackManagerDownloadStatusCallback> callbacks, String packName, int status, long totalBytes, long downloadedBytes, int transferProgress, int errorCode)
 	{
 		this.callbacks = callbacks;
 		this.packName = packName;
@@ -26,7 +26,7 @@ final class DownloadStatusNotifier implements Runnable
 	@Override
 	public final void run()
 	{
-		for (Object callback : this.callbacks)
-			((IAssetPackManagerDownloadStatusCallback) callback).onStatusUpdate(this.packName, this.status, this.totalBytes, this.downloadedBytes, this.transferProgress, this.errorCode);
+		for (IAssetPackManagerDownloadStatusCallback callback : this.callbacks)
+			callback.onStatusUpdate(this.packName, this.status, this.totalBytes, this.downloadedBytes, this.transferProgress, this.errorCode);
 	}
 }
