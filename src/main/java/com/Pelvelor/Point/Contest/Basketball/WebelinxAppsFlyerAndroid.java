@@ -98,11 +98,6 @@ public class WebelinxAppsFlyerAndroid extends Application {
      */
     private static void ValidatePurchase(String publicKey, String signature, String purchaseData,String price, String currencyIdentifier, String additionalEventParams) {
         Log.d("LOG_TAG", "Purchase successful!");
-        String base64EncodedPublicKey = publicKey;
-        String signatureData = signature;
-        String purchaseData1 = purchaseData;
-        String price1 = price;
-        String currencyIdentifier1 = currencyIdentifier;
         Map<String, String> additionalParameters = null;
 
         String[] additionalEventsParas = additionalEventParams.split("#");
@@ -111,7 +106,6 @@ public class WebelinxAppsFlyerAndroid extends Application {
         for(int i = 0; i<additionalEventsParas.length-1; i+=2 )
             additionalParameters.put(additionalEventsParas[i], additionalEventsParas[i+1]);
 
-        String publicKey1 = base64EncodedPublicKey;
-        AppsFlyerLib.getInstance().validateAndTrackInAppPurchase(context, publicKey1, signatureData,purchaseData1, price1, currencyIdentifier1, additionalParameters);
+        AppsFlyerLib.getInstance().validateAndTrackInAppPurchase(context, publicKey, signature,purchaseData, price, currencyIdentifier, additionalParameters);
     }
 }
