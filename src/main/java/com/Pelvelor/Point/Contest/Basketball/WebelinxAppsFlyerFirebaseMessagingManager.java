@@ -5,12 +5,12 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 
 public class WebelinxAppsFlyerFirebaseMessagingManager extends FirebaseMessagingService{
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
 
         // Passes each refreshed messaging token to AppsFlyer for uninstall measurement.
-        AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), s);
+        AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), token);
 
     }
 }
