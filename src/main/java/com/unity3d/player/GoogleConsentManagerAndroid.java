@@ -80,8 +80,7 @@ public class GoogleConsentManagerAndroid {
                         // Consent has been gathered or not needed.
                         if (loadAndShowFormError != null) {
                             // Consent gathering failed.
-                            String errorMessageFormat = ("%s: %s");
-                            Log.w("UMP", String.format(errorMessageFormat, loadAndShowFormError.getErrorCode(), loadAndShowFormError.getMessage()));
+                            Log.w("UMP", String.format("%s: %s", loadAndShowFormError.getErrorCode(), loadAndShowFormError.getMessage()));
                             ConsentProvided(false, true);
                             return;
                         }
@@ -99,8 +98,7 @@ public class GoogleConsentManagerAndroid {
             },
             requestConsentError -> {
                 // Consent gathering failed.
-                String errorMessageFormat = ("%s: %s");
-                Log.w("UMP", String.format(errorMessageFormat, requestConsentError.getErrorCode(), requestConsentError.getMessage()));
+                Log.w("UMP", String.format("%s: %s", requestConsentError.getErrorCode(), requestConsentError.getMessage()));
                 ConsentProvided(false, true);
             });
 
@@ -119,17 +117,17 @@ public class GoogleConsentManagerAndroid {
         // Without the vendor bit every type is denied, analytics storage included.
         if (!isVendorConsentGiven(755)) return getConsentMapAllDenied();
 
-        boolean power1 = isPurposeConsentGiven(1);
-        boolean power3 = isPurposeConsentGiven(3);
-        boolean power4 = isPurposeConsentGiven(4);
-        boolean power7 = isPurposeConsentGiven(7);
+        boolean purpose1 = isPurposeConsentGiven(1);
+        boolean purpose3 = isPurposeConsentGiven(3);
+        boolean purpose4 = isPurposeConsentGiven(4);
+        boolean purpose7 = isPurposeConsentGiven(7);
 
         Map<ConsentType, ConsentStatus> map = new HashMap<>();
-        map.put(ConsentType.AD_STORAGE, getConsentStatus(power1));
+        map.put(ConsentType.AD_STORAGE, getConsentStatus(purpose1));
         // Granted whenever the vendor bit is set, whatever the purpose bits say.
         map.put(ConsentType.ANALYTICS_STORAGE, ConsentStatus.GRANTED);
-        map.put(ConsentType.AD_USER_DATA, getConsentStatus(power1 && power7));
-        map.put(ConsentType.AD_PERSONALIZATION, getConsentStatus(power3 && power4));
+        map.put(ConsentType.AD_USER_DATA, getConsentStatus(purpose1 && purpose7));
+        map.put(ConsentType.AD_PERSONALIZATION, getConsentStatus(purpose3 && purpose4));
         return map;
     }
 
@@ -144,7 +142,7 @@ public class GoogleConsentManagerAndroid {
         // "<package>.v2.playerprefs".
         String key = GetMyApplicationContext().getPackageName() + ".v2.playerprefs";
         SharedPreferences.Editor editor;
-        editor = GetMyApplicationContext().getSharedPreferences(key, 0).edit();
+        editor = GetMyApplicationContext().getSharedPreferences(key, Context.MODE_PRIVATE).edit();
 
         SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(GetMyApplicationContext());
         // Missing keys read as empty, which the consent checks treat as granted.
