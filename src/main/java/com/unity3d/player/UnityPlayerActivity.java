@@ -340,7 +340,7 @@ public class UnityPlayerActivity extends Activity
 
 		if (enableFirebaseEvents) {
 			Bundle bundle = new Bundle();
-			bundle.putInt(paramName, Integer.parseInt(paramNumber));
+			bundle.putInt(paramName, paramValue);
 			mFirebaseAnalytics.logEvent(eventName, bundle);
 		}
 		Log.v("Unity","Log FirebaseNumber event with name: " + eventName + ", param name: " + paramName + ", param value: " + paramValue);

@@ -142,7 +142,6 @@ public class NotificationsManagerAndroid extends BroadcastReceiver {
             }
         } else {
 
-               int NotificationID = ID;
                Intent notificationIntent = new Intent(UnityPlayer.currentActivity, UnityPlayerActivity.class);
                notificationIntent.putExtra("GameObject", AGameObject);
                notificationIntent.putExtra("function", AFunction);
@@ -246,7 +245,7 @@ public class NotificationsManagerAndroid extends BroadcastReceiver {
 
                Notification notification = Builder.build();
                NotificationManagerCompat notificationManager =  NotificationManagerCompat.from(UnityPlayer.currentActivity);
-               notificationManager.notify(NotificationID, notification);
+               notificationManager.notify(ID, notification);
         }
     }
 
